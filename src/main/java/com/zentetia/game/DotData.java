@@ -35,6 +35,7 @@ public class DotData {
         GameVersion.getInstance();
         path = GameVersion.getCachePath();
         if (path != "") {
+            path += File.separator;
             readFile();
         }
     }

@@ -118,8 +118,9 @@ public class ServerDot {
 
     private String getURl() {
         String random = getRandomString(32);
-        // Gives CENTER_SERVER?logId= followed by the string from getRandomString(32).
-        return String.format("%s?logId=%s", CENTER_SERVER, random);
+        // Gives CENTER_SERVER?logId= followed by the string from getRandomString(32). The system
+        // property "logServer" replaces CENTER_SERVER.
+        return String.format("%s?logId=%s", System.getProperty("logServer", CENTER_SERVER), random);
     }
 
     /**

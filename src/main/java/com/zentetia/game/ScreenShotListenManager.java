@@ -1,0 +1,7 @@
+package com.zentetia.game;
+
+/**
+ * Watches for screenshots. GameActivity holds one but starts nothing on it.
+ */
+public class ScreenShotListenManager {
+}
