@@ -56,6 +56,7 @@ public class Rocket {
     public IPayCallback<RocketPayResult> extraPayCallback;
     public final List<IPushCallback> pushCallbacks = new ArrayList<>();
     public RocketPayInfo payInfo;
+    public int loginType;
     public final List<String> events = new ArrayList<>();
     public boolean facebookAutoEnabled;
     public Object[] secureUserInfo;
@@ -129,6 +130,7 @@ public class Rocket {
     }
 
     public void loginNoUI(Activity activity, int loginType, IAccountCallback<UserInfoResult> callback) {
+        this.loginType = loginType;
         answerAccount("loginNoUI", true, callback);
     }
 
@@ -148,14 +150,17 @@ public class Rocket {
     }
 
     public void authBindNoUI(Activity activity, int loginType, IAccountCallback<UserInfoResult> callback) {
+        this.loginType = loginType;
         answerAccount("authBindNoUI", false, callback);
     }
 
     public void forceRebindNoUI(Activity activity, int loginType, int flag, IAccountCallback<UserInfoResult> callback) {
+        this.loginType = loginType;
         answerAccount("forceRebindNoUI", false, callback);
     }
 
     public void unBindNoUI(Activity activity, int loginType, IAccountCallback<UserInfoResult> callback) {
+        this.loginType = loginType;
         answerAccount("unBindNoUI", false, callback);
     }
 
