@@ -4,7 +4,8 @@
 // service is not here. pay therefore answers unpaid unless a test sets it to succeed. init answers
 // success with a device id made on the device. The sign-in state follows the account of the last
 // successful sign-in answer. The extra-order and push callbacks are kept, so that a test can
-// deliver a completed order or a push, and the components keep what they are given.
+// deliver a completed order or a push; the last login type, the payment, the events and the
+// user info are kept as given, and the location is what a test or a run set (none at first).
 package com.bytedance.ttgame.rocketapi;
 
 import android.app.Activity;

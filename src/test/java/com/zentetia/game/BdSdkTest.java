@@ -207,8 +207,8 @@ public class BdSdkTest extends AppTest {
         assertEquals("Hero", new JSONArray(answer("31 1")).getJSONObject(0).getString("roleName"));
         assertEquals("[[],[]]", answer("32 1"));
 
-        BdSdk.setBdUserInfo(3, "flowers", "eu");
-        assertEquals("[3, flowers, eu]", Arrays.toString(rocket.secureUserInfo));
+        BdSdk.setBdUserInfo(3, "game", "eu");
+        assertEquals("[3, game, eu]", Arrays.toString(rocket.secureUserInfo));
         rocket.location = null;
         assertEquals("location", BdSdk.getInstance().getUserLoaction());
         rocket.location = new Location();

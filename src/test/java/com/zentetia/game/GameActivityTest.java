@@ -81,7 +81,7 @@ public class GameActivityTest extends AppTest {
         GameActivity game = startGame();
         assertEquals(Locale.TRADITIONAL_CHINESE, localeAfterUpdate(game, new Locale("zh", "TW")));
         assertEquals("TW", GameActivity.getLocalLanguage());
-        assertEquals("Flowers", GameActivity.getLocalString("app_name"));
+        assertEquals("Game", GameActivity.getLocalString("app_name"));
         assertEquals("btn_ok", GameActivity.getLocalString("btn_ok"));
     }
 

@@ -1,6 +1,8 @@
 package com.zentetia.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -113,9 +115,10 @@ public class ServerDotTest extends AppTest {
             logServer.enqueue(new MockResponse().setStatus("broken"));
         }
         GameVersion.getInstance().setGameActivity(Robolectric.buildActivity(GameActivity.class).get());
-        int before = logServer.getRequestCount();
         ServerDot.getInstance().dotGameActivity(7);
-        Thread.sleep(3000);
-        assertEquals(3, logServer.getRequestCount() - before);
+        for (int i = 0; i < 3; i++) {
+            assertNotNull(logServer.takeRequest(5, TimeUnit.SECONDS));
+        }
+        assertNull(logServer.takeRequest(1, TimeUnit.SECONDS));
     }
 }

@@ -109,7 +109,7 @@ public class StartTest extends AppTest {
         first.pause().stop().destroy();
         ShadowProcess.clearKilledProcesses();
         Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) { }
+        shadowOf(app).clearNextStartedActivities();
 
         Robolectric.buildActivity(GameActivity.class).create();
         Intent relaunch = shadowOf(app).getNextStartedActivity();
