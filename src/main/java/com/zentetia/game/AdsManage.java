@@ -343,6 +343,11 @@ public class AdsManage {
             @Override
             public void onOfferwallShowFailed(IronSourceError error) {
                 Log.d(TAG, "onOfferwallShowFailed: ");
+                Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+                    public void run() {
+                        callbackResult(showAdIndex,0,"onOfferwallShowFailed");
+                    }
+                });
             }
 
             @Override

@@ -35,6 +35,11 @@ public class AdsManageTest extends AppTest {
 
         AdsManage.showAd("RewardedAD", 9);
         assertEquals("[9 0 onRewardedVideoAdShowFailed]", idle().toString());
+        AdsManage.showAd("InterstitialAD", 10);
+        idle();
+        AdsManage.showAd("OfferwallAD", 103);
+        assertEquals("[9 0 onRewardedVideoAdShowFailed, 10 0 onInterstitialAdShowFailed, 103 0 onOfferwallShowFailed]",
+                idle().toString());
     }
 
     @Test
