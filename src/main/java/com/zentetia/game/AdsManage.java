@@ -39,6 +39,7 @@ public class AdsManage {
     private static boolean isInitOfferwall;
 
     private static boolean isRewardedVideoShowing;
+    private static boolean isRewardedVideoClosed;
     private static boolean isInterstitialShowing;
     private static boolean isOfferwallShowing;
 
@@ -184,7 +185,8 @@ public class AdsManage {
 
     /**
      * Opened and started mark the video as showing, and the reward callback clears the mark. Close
-     * reads the flag to decide the result.
+     * reads the flag to decide the result. A reward that the SDK delivers after the close reports 1
+     * itself.
      */
     private void initRewardedVideoListener() {
         IronSource.setRewardedVideoListener(new RewardedVideoListener() {
@@ -192,12 +194,14 @@ public class AdsManage {
             public void onRewardedVideoAdOpened() {
                 Log.d(TAG, "onRewardedVideoAdOpened: ");
                 isRewardedVideoShowing = true;
+                isRewardedVideoClosed = false;
             }
 
             // Reports 1 if the reward callback cleared the showing flag, otherwise 0
             @Override
             public void onRewardedVideoAdClosed() {
                 Log.d(TAG, "onRewardedVideoAdClosed: "+isRewardedVideoShowing);
+                isRewardedVideoClosed = true;
                 if(isRewardedVideoShowing == true){
                     // The result is sent on the Cocos2d-x GL thread through queueEvent, not on the
                     // SDK's callback thread.
@@ -237,6 +241,14 @@ public class AdsManage {
             public void onRewardedVideoAdRewarded(Placement placement) {
                 Log.d(TAG, "onRewardedVideoAdRewarded: ");
                 isRewardedVideoShowing = false;
+                if (isRewardedVideoClosed) {
+                    // The close came first and reported 0, so the reward is reported here.
+                    Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+                        public void run() {
+                            callbackResult(showAdIndex,1,"onRewardedVideoAdRewarded");
+                        }
+                    });
+                }
             }
 
             @Override

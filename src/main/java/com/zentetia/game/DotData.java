@@ -53,6 +53,8 @@ public class DotData {
             jsonObject = new JSONObject(jsonStr);
         }catch (JSONException e) {
             Log.i(TAG, "JsonObject 创建失败:"+e);
+            // Content that doesn't parse starts over from an empty object, so saves still write.
+            jsonObject = new JSONObject();
         }
         if (jsonStr != "{}") {
             initData(jsonObject);
@@ -90,7 +92,7 @@ public class DotData {
             rfile.read(buffer);
             rfile.close();
 
-            txtString = new String(buffer, "gbk");
+            txtString = new String(buffer, "UTF-8");
         }catch (Exception e) {
             Log.e("TestFile", "Error on read File:" + e);
         }
@@ -106,11 +108,12 @@ public class DotData {
                 fp.getParentFile().mkdirs();
                 fp.createNewFile();
             }
-            // "rwd" makes each content write reach storage before the call returns. Writing starts
-            // at offset 0.
+            // "rwd" makes each content write reach storage before the call returns. The old content
+            // is cut off, and writing starts at offset 0.
             RandomAccessFile rfile = new RandomAccessFile(fp, "rwd");
+            rfile.setLength(0);
             rfile.seek(0);
-            rfile.write(strcontent.getBytes());
+            rfile.write(strcontent.getBytes("UTF-8"));
             rfile.close();
         }catch (Exception e) {
             Log.e("TestFile", "Error on write File:" + e);

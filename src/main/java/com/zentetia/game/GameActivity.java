@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -280,19 +281,20 @@ public class GameActivity extends Cocos2dxActivity
     }
 
     /**
-     * Returns the country code, not the language, for example "US" for en_US. It is "" when the
-     * locale has no country.
+     * Returns the device's country code, not the language, for example "US" for en_US. It is ""
+     * when the device locale has no country.
      */
     public static String getLocalLanguage() {
         resLocalString = m_GameActivity.getResources();
-        Locale locale = resLocalString.getConfiguration().locale;
+        Locale locale = Resources.getSystem().getConfiguration().locale;
         String country = locale.getCountry();
 
         return country;
     }
 
     /**
-     * The Configuration is changed in place and applied to the app resources. Any language not
+     * The Configuration is changed in place and applied to the app resources. The language is read
+     * from the device's own locale, which that change leaves as it was. Any language not
      * listed falls through the leading default to English. For zh, only country CN maps to
      * simplified Chinese, and every other country gets traditional. When isLocalLanguage is false,
      * the device language is ignored and English is used.
@@ -305,14 +307,15 @@ public class GameActivity extends Cocos2dxActivity
         if(isLocalLanguage == false){
             conf.locale = Locale.ENGLISH;
         }else {
-            String sLanguge = conf.locale.getLanguage();
+            Locale device = Resources.getSystem().getConfiguration().locale;
+            String sLanguge = device.getLanguage();
             switch (sLanguge) {
                 default:
                 case "en":
                     conf.locale = Locale.ENGLISH;
                     break;
                 case "zh":
-                    switch (conf.locale.getCountry()) {
+                    switch (device.getCountry()) {
                         case "CN":
                             conf.locale = Locale.SIMPLIFIED_CHINESE;
                             break;
@@ -456,15 +459,19 @@ public class GameActivity extends Cocos2dxActivity
 
     /**
      * The focused view's parent is assumed to be a FrameLayout, and focus goes to its first
-     * Cocos2dxGLSurfaceView child. The try covers only the posting. Exceptions thrown inside run,
-     * such as when no view has focus, are raised on the UI thread.
+     * Cocos2dxGLSurfaceView child. Nothing changes when no view has focus. The try covers only the
+     * posting. Exceptions thrown inside run are raised on the UI thread.
      */
     public static void updateFocus(final String type) {
         try {
             ((Cocos2dxActivity)Cocos2dxActivity.getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FrameLayout view = (FrameLayout)((Cocos2dxActivity)Cocos2dxActivity.getContext()).getCurrentFocus().getParent();
+                    View focus = ((Cocos2dxActivity)Cocos2dxActivity.getContext()).getCurrentFocus();
+                    if (focus == null) {
+                        return;
+                    }
+                    FrameLayout view = (FrameLayout)focus.getParent();
                     for (int j = 0; j < view.getChildCount(); j++) {
                         if (view.getChildAt(j) instanceof Cocos2dxGLSurfaceView) {
                             ((Cocos2dxGLSurfaceView)view.getChildAt(j)).requestFocus();

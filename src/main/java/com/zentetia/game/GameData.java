@@ -184,9 +184,9 @@ public class GameData {
             if (!isFileExist(fileName)) {
                 f.createNewFile();
             }
-            OutputStream out = new FileOutputStream(f);
-            out.write(contents);
-            out.close();
+            try (OutputStream out = new FileOutputStream(f)) {
+                out.write(contents);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -203,9 +203,9 @@ public class GameData {
             File f = new File(filePath);
             // The buffer is sized from the file length and filled by a single read call.
             byte[] data = new byte[(int) f.length()];
-            InputStream in = new FileInputStream(f);
-            in.read(data);
-            in.close();
+            try (InputStream in = new FileInputStream(f)) {
+                in.read(data);
+            }
             ret = data;
         } catch (IOException e) {
             e.printStackTrace();
@@ -312,10 +312,11 @@ public class GameData {
                         int length = parts.length;
                         for (int i = 0; i < length; i++) {
                             if(parts[i].matches("\\d+")) {
-                                // Part i is weighted by 10^(n-1-i), so "1.0.8" becomes
-                                // 100+0+8=108. Parts of 10 or more overlap: "1.10.0" and "2.0.0"
-                                // both give 200. Non-numeric parts add 0 but keep their position.
-                                latestValue += (Integer.parseInt(parts[i]) * (Math.pow(10, Double.valueOf(parts.length - i - 1))));
+                                // Part i is weighted by 1000^(2-i) whatever the number of parts,
+                                // so "1.0.8" becomes 1000008 and "1.1" 1001000. Parts past the
+                                // third add less than 1. Non-numeric parts add 0 but keep their
+                                // position.
+                                latestValue += (Integer.parseInt(parts[i]) * (Math.pow(1000, Double.valueOf(2 - i))));
                             }
                         }
                     }
@@ -327,7 +328,7 @@ public class GameData {
                         int length = parts.length;
                         for (int i = 0; i < length; i++) {
                             if(parts[i].matches("\\d+")) {
-                                currentValue += (Integer.parseInt(parts[i]) * (Math.pow(10, Double.valueOf(parts.length - i - 1))));
+                                currentValue += (Integer.parseInt(parts[i]) * (Math.pow(1000, Double.valueOf(2 - i))));
                             }
                         }
                     }
@@ -335,9 +336,13 @@ public class GameData {
 
                     if(latestValue > currentValue) {
                         if(callbackLp > 0) {
-                            // Called directly from this worker thread, not queued to the GL
-                            // thread.
-                            GameData.callbackResult(callbackLp, 1, latestVersion);
+                            // Queued to the GL thread, as every other answer is.
+                            Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+                                @Override
+                                public void run() {
+                                    GameData.callbackResult(callbackLp, 1, latestVersion);
+                                }
+                            });
                         }
                     }
                 } catch (ExecutionException e) {

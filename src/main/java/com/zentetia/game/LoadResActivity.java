@@ -40,7 +40,7 @@ public class LoadResActivity extends Activity {
                 Log.d(TAG, "doInBackground: install finish");
                 ((MyboApplication) getApplication()).installFinish(getApplication());
             } catch (Exception ex) {
-                Log.e(TAG, ex.getLocalizedMessage());
+                Log.e(TAG, String.valueOf(ex.getLocalizedMessage()));
             }
             return null;
         }

@@ -137,8 +137,7 @@ public class MyboApplication extends RocketApplication {
     private String get2thDexSHA1(Context context,int numTxt) {
         ApplicationInfo ai = context.getApplicationInfo();
         String source = ai.sourceDir;
-        try {
-            JarFile jar = new JarFile(source);
+        try (JarFile jar = new JarFile(source)) {
             // Look up the manifest entry for "classes2.dex" and return
             // its SHA-256 digest.
             Manifest mf = jar.getManifest();
@@ -161,7 +160,7 @@ public class MyboApplication extends RocketApplication {
         context.getSharedPreferences(flag, Context.MODE_MULTI_PROCESS)
                 .edit()
                 .putString(KEY_DEX2_SHA1, sha1)
-                .apply();
+                .commit();
     }
 
     public static String getCurProcessName(Context context) {

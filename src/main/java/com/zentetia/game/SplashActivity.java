@@ -110,15 +110,21 @@ public class SplashActivity extends Activity {
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
-            // Start main activity
-            isActionSleeped = true;
-            // When paused, the start is left to onResume, which checks isActionSleeped.
-            if (!isPause) {
-                Intent intent = new Intent(SplashActivity.this,
-                        GameActivity.class);
-                SplashActivity.this.startActivity(intent);
-                SplashActivity.this.finish();
-            }
+            // Start main activity. This runs on the UI thread, so it can't interleave with
+            // onResume and onPause.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    isActionSleeped = true;
+                    // When paused, the start is left to onResume, which checks isActionSleeped.
+                    if (!isPause) {
+                        Intent intent = new Intent(SplashActivity.this,
+                                GameActivity.class);
+                        SplashActivity.this.startActivity(intent);
+                        SplashActivity.this.finish();
+                    }
+                }
+            });
         }
     }
 }

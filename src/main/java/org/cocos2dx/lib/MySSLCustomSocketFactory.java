@@ -6,7 +6,9 @@ import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 import cz.msebera.android.httpclient.ssl.SSLContexts;
 
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLParameters;
@@ -50,11 +52,18 @@ public class MySSLCustomSocketFactory extends SSLSocketFactory {
     }
 
     private void enableSecureProtocols(final Socket socket) {
-        // Enables every protocol the context supports, not only those enabled by default.
+        // Enables TLS 1.2 and 1.3 wherever the context supports them, even if they are not enabled
+        // by default; the older, broken protocol versions stay off.
         SSLParameters sslParameters = sslContext.getSupportedSSLParameters();
         Log.d(TAG, "enableSecureProtocols: " + Arrays.toString(sslParameters.getProtocols()));
+        List<String> protocols = new ArrayList<>();
+        for (String protocol : sslParameters.getProtocols()) {
+            if (protocol.equals("TLSv1.2") || protocol.equals("TLSv1.3")) {
+                protocols.add(protocol);
+            }
+        }
         if (socket instanceof SSLSocket) {
-            ((SSLSocket)socket).setEnabledProtocols(sslParameters.getProtocols());
+            ((SSLSocket)socket).setEnabledProtocols(protocols.toArray(new String[0]));
         }
     }
 }

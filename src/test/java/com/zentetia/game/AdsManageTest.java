@@ -82,7 +82,9 @@ public class AdsManageTest extends AppTest {
         IronSource.rewardedVideoListener.onRewardedVideoAdClosed();
         IronSource.rewardedVideoListener.onRewardedVideoAdOpened();
         IronSource.rewardedVideoListener.onRewardedVideoAdClosed();
-        assertEquals("[21 1 onRewardedVideoAdClosed, 21 0 onRewardedVideoAdClosed]", idle().toString());
+        IronSource.rewardedVideoListener.onRewardedVideoAdRewarded(new Placement());
+        assertEquals("[21 1 onRewardedVideoAdClosed, 21 0 onRewardedVideoAdClosed, 21 1 onRewardedVideoAdRewarded]",
+                idle().toString());
 
         show("InterstitialAD", 22);
         IronSource.interstitialListener.onInterstitialAdOpened();

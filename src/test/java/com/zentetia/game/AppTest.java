@@ -52,12 +52,6 @@ public abstract class AppTest {
         return nativeCalls;
     }
 
-    static void waitFor(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && nativeCalls.size() < count; i++) {
-            Thread.sleep(50);
-        }
-    }
-
     private static void record(long index, int result, String message) {
         nativeCalls.add(index + " " + result + " " + message);
     }

@@ -67,13 +67,14 @@ public class GameActivityTest extends AppTest {
         assertEquals("Come back", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
+    /** Sets the device's locale, then gives the game's after a string lookup. */
     private static Locale localeAfterUpdate(GameActivity game, Locale device) {
-        Resources res = game.getResources();
-        Configuration conf = res.getConfiguration();
+        Resources system = Resources.getSystem();
+        Configuration conf = new Configuration(system.getConfiguration());
         conf.locale = device;
-        res.updateConfiguration(conf, res.getDisplayMetrics());
+        system.updateConfiguration(conf, system.getDisplayMetrics());
         GameActivity.getLocalString("app_name");
-        return res.getConfiguration().locale;
+        return game.getResources().getConfiguration().locale;
     }
 
     @Test
@@ -90,6 +91,7 @@ public class GameActivityTest extends AppTest {
         GameActivity game = startGame();
         assertEquals(Locale.SIMPLIFIED_CHINESE, localeAfterUpdate(game, new Locale("zh", "CN")));
         assertEquals(Locale.ENGLISH, localeAfterUpdate(game, new Locale("sv", "SE")));
+        assertEquals("SE", GameActivity.getLocalLanguage());
         GameActivity.setLocalLanguage(0);
         assertEquals(Locale.ENGLISH, localeAfterUpdate(game, Locale.KOREA));
         GameActivity.setLocalLanguage(1);
@@ -119,7 +121,7 @@ public class GameActivityTest extends AppTest {
     }
 
     @Test
-    public void systemActions() {
+    public void systemActions() throws Exception {
         GameActivity game = startGame();
         Application app = RuntimeEnvironment.getApplication();
         GameActivity.copyStringToClipBoard("invite-42");
@@ -146,6 +148,11 @@ public class GameActivityTest extends AppTest {
         GameActivity.updateFocus("input");
         idle();
         assertTrue(Cocos2dxGLSurfaceView.getInstance().isFocused());
+        shadowOf(game).setCurrentFocus(null);
+        Thread glThread = new Thread(() -> GameActivity.updateFocus("input"));
+        glThread.start();
+        glThread.join();
+        idle();
 
         Cocos2dxLuaJavaBridge.calls.clear();
         assertFalse(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

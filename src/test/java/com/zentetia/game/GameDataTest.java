@@ -106,7 +106,12 @@ public class GameDataTest extends AppTest {
             Thread.sleep(500);
             assertTrue(nativeCalls.isEmpty());
             checkUpdate(store, "<div>Current Version</div><span><div><span>1.1.0</span></div></span>", 3);
-            waitFor(1);
+            // The answer waits for the GL thread (the main looper here), so it comes only in idle().
+            for (int i = 0; i < 100 && nativeCalls.isEmpty(); i++) {
+                Thread.sleep(50);
+                assertTrue(nativeCalls.isEmpty());
+                idle();
+            }
             assertEquals("[3 1 1.1.0]", nativeCalls.toString());
         } finally {
             store.shutdown();

@@ -109,6 +109,20 @@ public class ServerDotTest extends AppTest {
     }
 
     @Test
+    public void dotDataRewritesItsFileWholeAfterGarbledContent() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "dotData.txt");
+        Files.write(file.toPath(), "{\"init\":1,\"act".getBytes(StandardCharsets.UTF_8));
+        ReflectionHelpers.setStaticField(DotData.class, "dotData", null);
+        DotData.getInstance().setActions("\u82b1\u56ed-level-12");
+        DotData.getInstance().setActions("\u82b1\u56ed");
+
+        assertEquals("{\"init\":0,\"load\":0,\"actions\":\"\u82b1\u56ed\"}",
+                new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        ReflectionHelpers.setStaticField(DotData.class, "dotData", null);
+        assertEquals("\u82b1\u56ed", DotData.getInstance().getActions());
+    }
+
+    @Test
     public void transportFailureRetriedThreeTimesAtMost() throws Exception {
         for (int i = 0; i < 5; i++) {
             // A broken status line fails the call without okhttp's own retry.

@@ -56,6 +56,7 @@ public class StartTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         assertNull(shadowOf(app).getNextStartedActivity());
         Thread.sleep(1500);
+        idle();
         assertEquals(GameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
     }
@@ -64,6 +65,7 @@ public class StartTest extends AppTest {
     public void pausedSplashOpensGameOnResume() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup().pause();
         Thread.sleep(1500);
+        idle();
         Application app = RuntimeEnvironment.getApplication();
         assertNull(shadowOf(app).getNextStartedActivity());
         splash.resume();
