@@ -314,8 +314,8 @@ public class GameData {
                             if(parts[i].matches("\\d+")) {
                                 // Part i is weighted by 1000^(2-i) whatever the number of parts,
                                 // so "1.0.8" becomes 1000008 and "1.1" 1001000. Parts past the
-                                // third add less than 1. Non-numeric parts add 0 but keep their
-                                // position.
+                                // third add under 1, which the int sum drops. Non-numeric parts
+                                // add 0 but keep their position.
                                 latestValue += (Integer.parseInt(parts[i]) * (Math.pow(1000, Double.valueOf(2 - i))));
                             }
                         }

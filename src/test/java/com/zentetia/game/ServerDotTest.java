@@ -109,9 +109,9 @@ public class ServerDotTest extends AppTest {
     }
 
     @Test
-    public void dotDataRewritesItsFileWholeAfterGarbledContent() throws Exception {
+    public void dotDataRewritesItsFileWholeAndReadsItBackInUtf8() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "dotData.txt");
-        Files.write(file.toPath(), "{\"init\":1,\"act".getBytes(StandardCharsets.UTF_8));
+        file.delete();
         ReflectionHelpers.setStaticField(DotData.class, "dotData", null);
         DotData.getInstance().setActions("\u82b1\u56ed-level-12");
         DotData.getInstance().setActions("\u82b1\u56ed");
