@@ -52,6 +52,11 @@ public class StartTest extends AppTest {
 
     @Test
     public void splashOpensGameAfterItsTimer() throws Exception {
+        // A splash that is not the task root closes in onCreate and starts no timer; it loads the
+        // classes first, so that the timed splash below is set up well within its second.
+        ActivityController<SplashActivity> warmUp = Robolectric.buildActivity(SplashActivity.class);
+        shadowOf(warmUp.get()).setIsTaskRoot(false);
+        warmUp.setup();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         assertNull(shadowOf(app).getNextStartedActivity());
