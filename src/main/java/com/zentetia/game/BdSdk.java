@@ -45,7 +45,7 @@ public class BdSdk {
      * Every call that hands the SDK gameActivity depends on setGameActivity having run first.
      */
     private static Activity gameActivity;
-    private static String TAG = "FlowersTag\u00a0BdSdk";
+    private static String TAG = "FlowersTag BdSdk";
     private static BdSdk bdSdk;
     /**
      * Each operation has one slot, so only one request per operation can be pending at a time. A
@@ -60,7 +60,7 @@ public class BdSdk {
     private static long autoLoginIndex;
     private static long lastLoginIndex;
     private static long productIndex;
-    private static long PayGameIndex;
+    private static long payGameIndex;
     private static long serverListIndex;
     private static long roleListIndex;
     private static long serverRoleListIndex;
@@ -95,13 +95,11 @@ public class BdSdk {
      * The new id is appended only when the list is longer than one character; otherwise it
      * replaces the list. For example, "" then "a1" then "b2" gives "a1", then "a1,b2".
      */
-    void addExtraPayOder(String orderId){
-        String tempstr = "";
+    void addExtraPayOrder(String orderId){
         if(extraPayOrder.length()>1)
-            tempstr = extraPayOrder + ","+ orderId;
+            extraPayOrder = extraPayOrder + ","+ orderId;
         else
-            tempstr = orderId;
-        extraPayOrder = tempstr;
+            extraPayOrder = orderId;
     }
     /**
      * Wraps the list in brackets, so "a1,b2" is returned as "[a1,b2]". The ids are not quoted.
@@ -390,12 +388,11 @@ public class BdSdk {
      */
     public static void loginHeroCB(int type,final String data ) {
         Log.d(TAG, "loginHeroCB: type: "+type+ " data: "+data);
-        String finalData = data;
         // The reply is queued onto the Cocos2d-x GL thread so the native callback runs on the
         // thread the game engine uses.
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
-                callbackResult(loginGameIndex, 1, finalData);
+                callbackResult(loginGameIndex, 1, data);
             }
         });
     }
@@ -405,11 +402,7 @@ public class BdSdk {
      */
     public static void loginHeroErrorCB(int type,final String data ) {
         Log.d(TAG, "loginHeroErrorCB: type: "+type+ " data: "+data);
-        String finalData = "{}";
-        if(data!= null)
-            finalData = data;
-        // finalData is assigned twice, so the Runnable captures this single-assignment copy.
-        String callbackData = finalData;
+        String callbackData = data != null ? data : "{}";
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
                 callbackResult(loginGameIndex, 0, callbackData);
@@ -418,19 +411,15 @@ public class BdSdk {
     }
     public static void bindHeroEventCB(int type,final String data){
         Log.d(TAG, "bindHeroEventCB: type: "+type+ " data: "+data);
-        String finalData = data;
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
-                callbackResult(bindEventIndex, 1, finalData);
+                callbackResult(bindEventIndex, 1, data);
             }
         });
     }
     public static void bindHeroEventCBFail(int type,final String data ) {
         Log.d(TAG, "bindHeroEventCBFail: type: "+type+ " data: "+data);
-        String finalData = "{}";
-        if(data != null)
-            finalData = data;
-        String callbackData = finalData;
+        String callbackData = data != null ? data : "{}";
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
                 callbackResult(bindEventIndex, 0, callbackData);
@@ -439,19 +428,15 @@ public class BdSdk {
     }
     public static void unBindHeroEventCB(int type,final String data){
         Log.d(TAG, "unBindHeroEventCB: type: "+type+ " data: "+data);
-        String finalData = data;
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
-                callbackResult(unBindEventIndex, 1, finalData);
+                callbackResult(unBindEventIndex, 1, data);
             }
         });
     }
     public static void unBindHeroEventCBFail(int type,final String data ) {
         Log.d(TAG, "unBindHeroEventCBFail: type: "+type+ " data: "+data);
-        String finalData = "{}";
-        if(data != null)
-            finalData = data;
-        String callbackData = finalData;
+        String callbackData = data != null ? data : "{}";
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
                 callbackResult(unBindEventIndex, 0, callbackData);
@@ -460,19 +445,15 @@ public class BdSdk {
     }
     public static void autoLoginEventCB(int type,final String data){
         Log.d(TAG, "autoLoginEventCB: type: "+type+ " data: "+data);
-        String finalData = data;
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
-                callbackResult(autoLoginIndex, 1, finalData);
+                callbackResult(autoLoginIndex, 1, data);
             }
         });
     }
     public static void autoLoginEventCBFail(int type,final String data ) {
         Log.d(TAG, "autoLoginEventCBFail: type: "+type+ " data: "+data);
-        String finalData = "{}";
-        if(data != null)
-            finalData = data;
-        String callbackData = finalData;
+        String callbackData = data != null ? data : "{}";
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
                 callbackResult(autoLoginIndex, 0, callbackData);
@@ -481,19 +462,15 @@ public class BdSdk {
     }
     public static void lastLoginEventCB(int type,final String data){
         Log.d(TAG, "lastLoginEventCB: type: "+type+ " data: "+data);
-        String finalData = data;
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
-                callbackResult(lastLoginIndex, 1, finalData);
+                callbackResult(lastLoginIndex, 1, data);
             }
         });
     }
     public static void lastLoginEventCBFail(int type,final String data ) {
         Log.d(TAG, "lastLoginEventCBFail: type: "+type+ " data: "+data);
-        String finalData = "{}";
-        if(data != null)
-            finalData = data;
-        String callbackData = finalData;
+        String callbackData = data != null ? data : "{}";
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
                 callbackResult(lastLoginIndex, 0, callbackData);
@@ -502,19 +479,15 @@ public class BdSdk {
     }
     public static void logOutCB(int type,String data ) {
         Log.d(TAG, "logOutCB: type: "+type+ " data: "+data);
-        String finalData = data;
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
-                callbackResult(logOutGameIndex, 1, finalData);
+                callbackResult(logOutGameIndex, 1, data);
             }
         });
     }
     public static void logOutCBFail(int type,final String data ) {
         Log.d(TAG, "logOutCBFail: type: "+type+ " data: "+data);
-        String finalData = "{}";
-        if(data != null)
-            finalData = data;
-        String callbackData = finalData;
+        String callbackData = data != null ? data : "{}";
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
                 callbackResult(logOutGameIndex, 0, callbackData);
@@ -523,19 +496,15 @@ public class BdSdk {
     }
     public static void switchAccountCB(int type,String data ) {
         Log.d(TAG, "switchAccountCB: type: "+type+ " data: "+data);
-        String finalData = data;
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
-                callbackResult(switchAccountIndex, 1, finalData);
+                callbackResult(switchAccountIndex, 1, data);
             }
         });
     }
     public static void switchAccountCBFail(int type,final String data ) {
         Log.d(TAG, "switchAccountCBFail: type: "+type+ " data: "+data);
-        String finalData = "{}";
-        if(data != null)
-            finalData = data;
-        String callbackData = finalData;
+        String callbackData = data != null ? data : "{}";
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
                 callbackResult(switchAccountIndex, 0, callbackData);
@@ -644,7 +613,7 @@ public class BdSdk {
      */
     public static void buyProduct(String productJson, long callbackIndex) throws JSONException {
         Log.d(TAG, "buyProduct: "+productJson);
-        PayGameIndex = callbackIndex;
+        payGameIndex = callbackIndex;
         JSONObject json = null;
         try {
             json = new JSONObject(productJson);
@@ -676,7 +645,7 @@ public class BdSdk {
             @Override
             public void onSuccess(@Nullable RocketPayResult rocketPayResult) {
                 Log.d(TAG, "onSuccess pay: rocketPayResult:"+rocketPayResult.toString());
-                getInstance().noityPaySuccess(rocketPayResult);
+                getInstance().notifyPaySuccess(rocketPayResult);
             }
 
             @Override
@@ -690,10 +659,10 @@ public class BdSdk {
     /**
      * Reply on success: {"orderID":"<game order id>"}.
      */
-    private void noityPaySuccess(RocketPayResult result){
+    private void notifyPaySuccess(RocketPayResult result){
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
-                callbackResult(PayGameIndex, 1, "{\"orderID\":\"" + result.getGameOrderId() + "\"}");
+                callbackResult(payGameIndex, 1, "{\"orderID\":\"" + result.getGameOrderId() + "\"}");
             }
         });
     }
@@ -702,12 +671,9 @@ public class BdSdk {
      * number.
      */
     private void  notifyPayFailed(RocketPayResult result){
-        int code = result.getSdkCode();
-        if (code == 203) {
-        }
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             public void run() {
-                callbackResult(PayGameIndex, 0,"{\"msg\":\""+ result.getSdkMessage() +"\",\"code\":"+result.getSdkCode()+"}");
+                callbackResult(payGameIndex, 0,"{\"msg\":\""+ result.getSdkMessage() +"\",\"code\":"+result.getSdkCode()+"}");
             }
         });
     }
@@ -730,11 +696,9 @@ public class BdSdk {
                 }
                 String tempstr =  BDUtil.zoneListsToJsonStr(result.getZoneList());
                 Log.d(TAG, "onSuccess: getGameServersWithAccessToken:"+tempstr);
-
-                String finalTempStr = tempstr;
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     public void run() {
-                        callbackResult(serverListIndex, 1, finalTempStr);
+                        callbackResult(serverListIndex, 1, tempstr);
                     }
                 });
             }
@@ -770,10 +734,9 @@ public class BdSdk {
                 }
                 String tempstr =  BDUtil.roleListsToJsonStr(result.getRoleList());
                 Log.d(TAG, "onSuccess: getGameRolesWithAccessToken:"+tempstr);
-                String finalTempStr = tempstr;
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     public void run() {
-                        callbackResult(roleListIndex, 1, finalTempStr);
+                        callbackResult(roleListIndex, 1, tempstr);
                     }
                 });
             }
@@ -806,10 +769,9 @@ public class BdSdk {
                 }
                 String tempstr = BDUtil.serverAndRoleItemToJsonStr(result);
                 Log.d(TAG, "onSuccess: getGameServersAndRolesWithAccessToken:" + tempstr);
-                String finalTempStr = tempstr;
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     public void run() {
-                        callbackResult(serverRoleListIndex, 1, finalTempStr);
+                        callbackResult(serverRoleListIndex, 1, tempstr);
                     }
                 });
             }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class MyboApplication extends RocketApplication {
     public static final String KEY_DEX2_SHA1 = "dex2-SHA1-Digest";
-    private static final String TAG = "FlowersTag\u00a0MyboApp";
+    private static final String TAG = "FlowersTag MyboApp";
     public static boolean isInit = false;
     public static int code = -1;
     public static String did = "";
@@ -68,7 +68,7 @@ public class MyboApplication extends RocketApplication {
                 Log.d(TAG, "onFailed: code: " + code + " msg: " + msg);
                 isInit = false;
             }
-        }, optionalModules.toArray(new IService[optionalModules.size()]));
+        }, params);
 
         // 注册补单回调
         Rocket.getInstance().registerExtraPayCallback(new IPayCallback<RocketPayResult>() {
@@ -83,7 +83,7 @@ public class MyboApplication extends RocketApplication {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    BdSdk.getInstance().addExtraPayOder(obj.toString());
+                    BdSdk.getInstance().addExtraPayOrder(obj.toString());
                 }
             }
 
@@ -127,14 +127,14 @@ public class MyboApplication extends RocketApplication {
 
     private boolean needWait(Context context) {
         String flag = getPackageInfo(context).versionName;
-        String sha1 = get2thDexSHA1(context,2);
+        String digest = getSecondDexDigest(context,2);
         SharedPreferences sp = context.getSharedPreferences(flag, Context.MODE_MULTI_PROCESS);
-        String saveSha1 = sp.getString(KEY_DEX2_SHA1, "");
+        String savedDigest = sp.getString(KEY_DEX2_SHA1, "");
 
-        return !sha1.equals(saveSha1);
+        return !digest.equals(savedDigest);
     }
 
-    private String get2thDexSHA1(Context context,int numTxt) {
+    private String getSecondDexDigest(Context context,int numTxt) {
         ApplicationInfo ai = context.getApplicationInfo();
         String source = ai.sourceDir;
         try (JarFile jar = new JarFile(source)) {
@@ -156,10 +156,10 @@ public class MyboApplication extends RocketApplication {
 
     public void installFinish(Context context) {
         String flag = getPackageInfo(context).versionName;
-        String sha1 = get2thDexSHA1(context,2);
+        String digest = getSecondDexDigest(context,2);
         context.getSharedPreferences(flag, Context.MODE_MULTI_PROCESS)
                 .edit()
-                .putString(KEY_DEX2_SHA1, sha1)
+                .putString(KEY_DEX2_SHA1, digest)
                 .commit();
     }
 
