@@ -30,7 +30,7 @@ public class AdsManage {
 
     private static AdsManage adsManage = null;
 
-    private static  String TAG = "FlowersTag\u00a0AdsManage";
+    private static  String TAG = "FlowersTag AdsManage";
 
     private static String ISAppKey = "YOUR_IRONSOURCE_APP_KEY";
 
@@ -53,14 +53,14 @@ public class AdsManage {
 
     private static long loadAdIndex = 0;
     /**
-     * Holds the lp of the most recent showAd call. Every close or fail callback reports to this
-     * value, so only one show at a time can be matched to its caller.
+     * Holds the callback index of the most recent showAd call. Every close or fail callback reports
+     * to this value, so only one show at a time can be matched to its caller.
      */
     private static long showAdIndex = 0;
 
     /**
-     * Holds the lp of the latest initSegmentByJson call. It is reported when the segment callback
-     * fires.
+     * Holds the callback index of the latest initSegmentByJson call. It is reported when the
+     * segment callback fires.
      */
     private static long segmentIndex = 0;
 
@@ -88,8 +88,8 @@ public class AdsManage {
      * Recognised keys map to typed segment setters. Any other key becomes a custom string
      * attribute.
      */
-    public static void initSegmentByJson(String segmentJson, long Sindex) {
-        segmentIndex = Sindex;
+    public static void initSegmentByJson(String segmentJson, long callbackIndex) {
+        segmentIndex = callbackIndex;
         regSegmentListener();
 
         IronSourceSegment segment = new IronSourceSegment();
@@ -109,8 +109,7 @@ public class AdsManage {
                 } else if (key.equals("gender")) {
                     int gender = jsonObject.getInt(key);
                     // Only 1 means male. Every other value, including 0 and 2, is sent as female.
-                    String gensex = gender == 1 ? "male" : "female";
-                    segment.setGender(gensex);
+                    segment.setGender(gender == 1 ? "male" : "female");
                 } else if (key.equals("createDate")) {
                     segment.setUserCreationDate(jsonObject.getLong(key));
                 } else if (key.equals("segmentName")) {
@@ -149,27 +148,27 @@ public class AdsManage {
     }
 
     /**
-     * The unit set depends on the length of absName. Under 5 characters initialises every unit. 5
+     * The unit set depends on the length of adUnits. Under 5 characters initialises every unit. 5
      * to 10 characters initialises rewarded video only. Over 10 characters always adds rewarded
      * video, and also adds interstitial and offerwall when those words appear. For example,
      * "rv_interstitial" (15 chars) gives rewarded video plus interstitial.
      */
-    public static void initAdSDK(final String absName){
+    public static void initAdSDK(final String adUnits){
 
-        Log.d(TAG,"initAdSDK:"+absName);
-        if(absName.length()< 5){
+        Log.d(TAG,"initAdSDK:"+adUnits);
+        if(adUnits.length()< 5){
             IronSource.init(gameActivity,ISAppKey);
             isInitRewardedVideo = true;
             isInitInterstitial = true;
             isInitOfferwall = true;
-        }else if(absName.length() > 10){
-            if(absName.contains("offerwall")){
+        }else if(adUnits.length() > 10){
+            if(adUnits.contains("offerwall")){
                 IronSource.init( gameActivity, ISAppKey, IronSource.AD_UNIT.OFFERWALL);
                 isInitOfferwall = true;
             }
             // Rewarded video is initialised on both branches, so the flag below is set regardless
             // of which branch ran.
-            if(absName.contains("interstitial")){
+            if(adUnits.contains("interstitial")){
                 IronSource.init(gameActivity, ISAppKey, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.INTERSTITIAL);
                 isInitInterstitial = true;
             }else{
@@ -401,57 +400,57 @@ public class AdsManage {
      * InterstitialAD and OfferwallAD use their own maps. Any other name is looked up in the
      * rewarded map. The result is null until loadAd has stored an ID for that name.
      */
-    private static String getISADByName(String absName){
-        Log.d(TAG, "getISADByName: name: "+absName);
-        if(absName.equals("InterstitialAD")){
-            return interstitialAdMap.get(absName);
-        }else if(absName.equals("OfferwallAD")){
-            return offerwallAdMap.get(absName);
+    private static String getISADByName(String adName){
+        Log.d(TAG, "getISADByName: name: "+adName);
+        if(adName.equals("InterstitialAD")){
+            return interstitialAdMap.get(adName);
+        }else if(adName.equals("OfferwallAD")){
+            return offerwallAdMap.get(adName);
         }
-        return rewardedAdMap.get(absName);
+        return rewardedAdMap.get(adName);
     }
 
     /**
      * The ID is stored even when the unit is not initialised, so a later isReady or showAd can
      * find it. Only interstitials trigger an SDK load here.
      */
-    public static void loadAd(String absName,final String absID,long lp){
-        Log.d(TAG, "loadAd: name: "+absName+" unitID: "+absID+" lp: "+lp);
-        loadAdIndex = lp;
-        if(absName.equals("InterstitialAD")){
-            interstitialAdMap.put(absName,absID);
+    public static void loadAd(String adName,final String unitId,long callbackIndex){
+        Log.d(TAG, "loadAd: name: "+adName+" unitID: "+unitId+" callbackIndex: "+callbackIndex);
+        loadAdIndex = callbackIndex;
+        if(adName.equals("InterstitialAD")){
+            interstitialAdMap.put(adName,unitId);
             if(isInitInterstitial ==false ){
                 return;
             }
             IronSource.loadInterstitial();
-        }else if(absName.equals("OfferwallAD")){
-            offerwallAdMap.put(absName,absID);
+        }else if(adName.equals("OfferwallAD")){
+            offerwallAdMap.put(adName,unitId);
         }else{
-            rewardedAdMap.put(absName,absID);
+            rewardedAdMap.put(adName,unitId);
         }
 
     }
 
-    public static boolean isReady(String absName){
-        Log.d(TAG, "isReady: name: "+absName);
+    public static boolean isReady(String adName){
+        Log.d(TAG, "isReady: name: "+adName);
         // A name never passed to loadAd is never ready.
-        String nameStr = getISADByName(absName);
-        if(nameStr == null){
+        String unitId = getISADByName(adName);
+        if(unitId == null){
             return false;
         }
-        if(absName.equals("InterstitialAD")){
+        if(adName.equals("InterstitialAD")){
             if(isInitInterstitial ==false ){
                 return false;
             }
-            Log.d(TAG, "isReady: name: "+absName+" "+IronSource.isInterstitialReady());
+            Log.d(TAG, "isReady: name: "+adName+" "+IronSource.isInterstitialReady());
             // Capping is checked against the stored unit ID used as the placement name.
-            if (IronSource.isInterstitialPlacementCapped(nameStr)) {
+            if (IronSource.isInterstitialPlacementCapped(unitId)) {
                 return false;
             }
             return  IronSource.isInterstitialReady();
-        }else if(absName.equals("OfferwallAD")){
+        }else if(adName.equals("OfferwallAD")){
             // Offerwall readiness has no capping check, only the init flag and SDK availability.
-            Log.d(TAG, "isReady: name: "+absName+" "+IronSource.isOfferwallAvailable());
+            Log.d(TAG, "isReady: name: "+adName+" "+IronSource.isOfferwallAvailable());
             if(isInitOfferwall ==false ){
                 return false;
             }
@@ -461,40 +460,40 @@ public class AdsManage {
                 Log.d(TAG, "isReady: isInitRewardedVideo false");
                 return false;
             }
-            if (IronSource.isRewardedVideoPlacementCapped(nameStr)) {
+            if (IronSource.isRewardedVideoPlacementCapped(unitId)) {
                 Log.d(TAG, "isReady: isRewardedVideoPlacementCapped false");
                 return false;
             }
-            Log.d(TAG, "isReady: name: "+absName+" nameStr: "+nameStr+" "+IronSource.isRewardedVideoAvailable());
+            Log.d(TAG, "isReady: name: "+adName+" unitId: "+unitId+" "+IronSource.isRewardedVideoAvailable());
             return IronSource.isRewardedVideoAvailable();
         }
     }
 
     /**
-     * Records lp first, so the callbacks raised by this show report to it. The show call then runs
-     * on the GL thread.
+     * Records callbackIndex first, so the callbacks raised by this show report to it. The show call
+     * then runs on the GL thread.
      */
-    public static void showAd(String absName,long lp){
-        Log.d(TAG, "showAd: name: "+absName+" lp: "+lp);
-        showAdIndex = lp;
+    public static void showAd(String adName,long callbackIndex){
+        Log.d(TAG, "showAd: name: "+adName+" callbackIndex: "+callbackIndex);
+        showAdIndex = callbackIndex;
 
-        if(absName.equals("InterstitialAD")){
+        if(adName.equals("InterstitialAD")){
             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                 public void run() {
-                    IronSource.showInterstitial(getISADByName(absName));
+                    IronSource.showInterstitial(getISADByName(adName));
                 }
             });
-        }else if(absName.equals("OfferwallAD")){
+        }else if(adName.equals("OfferwallAD")){
             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                 public void run() {
-                    IronSource.showOfferwall(getISADByName(absName));
+                    IronSource.showOfferwall(getISADByName(adName));
                 }
             });
 
         }else{
             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                 public void run() {
-                    IronSource.showRewardedVideo(getISADByName(absName));
+                    IronSource.showRewardedVideo(getISADByName(adName));
                 }
             });
 
@@ -502,9 +501,9 @@ public class AdsManage {
     }
 
     /**
-     * Implemented on the native side. lp is the caller's index, result is 0 or 1, and message
-     * names the triggering event.
+     * Implemented on the native side. callbackIndex is the caller's index, result is 0 or 1, and
+     * message names the triggering event.
      */
-    public static native void callbackResult(long lp,int result,String message);
+    public static native void callbackResult(long callbackIndex,int result,String message);
 
 }
