@@ -153,7 +153,7 @@ public class GameActivity extends Cocos2dxActivity
         AdsManage.getInstance().setGameActivity(m_GameActivity);
 
         ServerDot.getInstance().dotGameActivity(ServerDot.EVENT.Event_Game_Activity_9.getIndex());
-        initJpSDK();
+        initBdSdk();
 
         listenerScreenShot();
     }
@@ -161,7 +161,7 @@ public class GameActivity extends Cocos2dxActivity
     protected void listenerScreenShot (){
     }
 
-    private void initJpSDK () {
+    private void initBdSdk () {
         BdSdk.getInstance().setGameActivity(m_GameActivity);
         Uri data = getIntent().getData();
         // Passes the launch intent's data Uri, which is null for a normal launch.
@@ -227,7 +227,7 @@ public class GameActivity extends Cocos2dxActivity
         super.onConfigurationChanged(newConfig);
     }
 
-    private void ChangeDefaultLanguage(){
+    private void changeDefaultLanguage(){
         Resources res = getContext().getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
@@ -287,9 +287,7 @@ public class GameActivity extends Cocos2dxActivity
     public static String getLocalLanguage() {
         resLocalString = m_GameActivity.getResources();
         Locale locale = Resources.getSystem().getConfiguration().locale;
-        String country = locale.getCountry();
-
-        return country;
+        return locale.getCountry();
     }
 
     /**
@@ -308,8 +306,7 @@ public class GameActivity extends Cocos2dxActivity
             conf.locale = Locale.ENGLISH;
         }else {
             Locale device = Resources.getSystem().getConfiguration().locale;
-            String sLanguge = device.getLanguage();
-            switch (sLanguge) {
+            switch (device.getLanguage()) {
                 default:
                 case "en":
                     conf.locale = Locale.ENGLISH;
@@ -445,9 +442,8 @@ public class GameActivity extends Cocos2dxActivity
      * activity. In that case the call does nothing.
      */
     public static void startApplication(String packageName) {
-        Intent intent = new Intent();
         PackageManager packageManager = m_GameActivity.getPackageManager();
-        intent = packageManager.getLaunchIntentForPackage(packageName);
+        Intent intent = packageManager.getLaunchIntentForPackage(packageName);
         // the package may not be installed
         if (intent == null) {
             return;
@@ -474,7 +470,7 @@ public class GameActivity extends Cocos2dxActivity
                     FrameLayout view = (FrameLayout)focus.getParent();
                     for (int j = 0; j < view.getChildCount(); j++) {
                         if (view.getChildAt(j) instanceof Cocos2dxGLSurfaceView) {
-                            ((Cocos2dxGLSurfaceView)view.getChildAt(j)).requestFocus();
+                            view.getChildAt(j).requestFocus();
                             break;
                         }
                     }
@@ -578,8 +574,7 @@ public class GameActivity extends Cocos2dxActivity
     public static void dotLuaCrashInfo(String errMsg, String errDetail, int type ) {
         Throwable ex = new Exception(errMsg);
         StackTraceElement[] ats = new StackTraceElement[1];
-        StackTraceElement at = new StackTraceElement(errMsg, errMsg, errDetail, type);
-        ats[0] = at;
+        ats[0] = new StackTraceElement(errMsg, errMsg, errDetail, type);
         ex.setStackTrace(ats);
     }
 
@@ -597,7 +592,7 @@ public class GameActivity extends Cocos2dxActivity
             Runnable rb = new Runnable() {
                 @Override
                 public void run() {
-                    ClipboardManager clipboard = (ClipboardManager) m_GameActivity.getSystemService(m_GameActivity.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) m_GameActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData data = ClipData.newPlainText( "Copy Key",  cpText );
                     clipboard.setPrimaryClip(data);
                 }

@@ -28,11 +28,11 @@ public class NotificationReceiver extends BroadcastReceiver {
             Log.d(TAG, "onReceive isTopActivity true");
             return;
         }
-        shownotification(context, content);
+        showNotification(context, content);
     }
 
     @SuppressLint("WrongConstant")
-    public void shownotification(Context context, String content) {
+    public void showNotification(Context context, String content) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = null;
         if (Build.VERSION.SDK_INT>= 26) {
@@ -40,8 +40,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             String channelName = "Ohana Island";
             String channelDescription = "Ohana Island";
             int channelImportance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel channel = null;
-            channel = new NotificationChannel(channelId, channelName, channelImportance);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, channelImportance);
             channel.setDescription(channelDescription);
             channel.enableLights(true);
             channel.setLightColor(Color.GREEN);

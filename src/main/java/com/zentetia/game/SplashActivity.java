@@ -20,9 +20,9 @@ public class SplashActivity extends Activity {
     private static long SLEEP_TIME = 1;    // 闪屏的时间 1秒
     private static String TAG = "FlowersTag SplashActivity";
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         Log.d(TAG, "onCreate");
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // 先把当前Activity的引用传给GameVersion
         GameVersion.getInstance().setGameActivity(this);
         GameData.getInstance().setGameActivity(this);
