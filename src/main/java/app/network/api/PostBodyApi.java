@@ -20,8 +20,8 @@ public interface PostBodyApi {
      * The full target URL is given on each call, and the body is sent as raw bytes.
      */
     @POST
-    Call<HttpResponse> postBody(@Url String ip, @Body TypedByteArray body);
+    Call<HttpResponse> postBody(@Url String url, @Body TypedByteArray body);
 
     @GET
-    Call<HttpResponse> getWithHeaders(@Url String ip, @HeaderList List<HttpHeader> header);
+    Call<HttpResponse> getWithHeaders(@Url String url, @HeaderList List<HttpHeader> headers);
 }

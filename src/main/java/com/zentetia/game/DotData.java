@@ -172,8 +172,8 @@ public class DotData {
     /**
      * Every setter saves right away, so each call rewrites the file once.
      */
-    public void setInit (int _int) {
-        init = _int;
+    public void setInit (int _init) {
+        init = _init;
         save();
     }
 

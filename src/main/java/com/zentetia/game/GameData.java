@@ -62,8 +62,8 @@ public class GameData {
 
     private static String TAG = "FlowersTag GameData";
 
-    public void setPayProductIndex(long lp) {
-        payProductIndex = lp;
+    public void setPayProductIndex(long callbackIndex) {
+        payProductIndex = callbackIndex;
     }
 
     public void payProductCB(final int result, final String errDetail)
@@ -78,8 +78,8 @@ public class GameData {
         });
     }
 
-    public void setConsumeIndex(long lp) {
-        consumeIndex = lp;
+    public void setConsumeIndex(long callbackIndex) {
+        consumeIndex = callbackIndex;
     }
 
     public void consumeCB(final int result, final String errDetail)
@@ -140,12 +140,12 @@ public class GameData {
         Log.d(TAG, "getRestorePurchaseCB");
     }
 
-    public void setPurchaseListIndex(long lp) {
-        purchaseListIndex = lp;
+    public void setPurchaseListIndex(long callbackIndex) {
+        purchaseListIndex = callbackIndex;
     }
 
-    public void setRestorePurchaseIndex(long lp) {
-        restorePurchaseIndex = lp;
+    public void setRestorePurchaseIndex(long callbackIndex) {
+        restorePurchaseIndex = callbackIndex;
     }
 
     public void setSkuDetails(String str) {
@@ -168,8 +168,8 @@ public class GameData {
         }
     }
 
-    public void setSkuDetailsIndex(long lp) {
-        skuDetailsIndex = lp;
+    public void setSkuDetailsIndex(long callbackIndex) {
+        skuDetailsIndex = callbackIndex;
         // Delivers at once if the details were stored earlier.
         getSkuDetailsCB();
     }
@@ -234,8 +234,7 @@ public class GameData {
     public static String getBase64String(String dst) {
         // Base64.DEFAULT wraps lines at 76 characters and appends a newline. A 36-character UUID
         // encodes to 48 characters plus "\n".
-        String base64 = Base64.encodeToString(dst.getBytes(), Base64.DEFAULT);
-        return base64;
+        return Base64.encodeToString(dst.getBytes(), Base64.DEFAULT);
     }
 
     public static String getLocalUUID(){
@@ -291,7 +290,7 @@ public class GameData {
 
         return uuidBefore;
     }
-    public static void hsUpDateApp(final long callbackLp) throws ExecutionException, InterruptedException {
+    public static void hsUpDateApp(final long callbackIndex) throws ExecutionException, InterruptedException {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -335,12 +334,12 @@ public class GameData {
                     System.out.println(currentValue);
 
                     if(latestValue > currentValue) {
-                        if(callbackLp > 0) {
+                        if(callbackIndex > 0) {
                             // Queued to the GL thread, as every other answer is.
                             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                                 @Override
                                 public void run() {
-                                    GameData.callbackResult(callbackLp, 1, latestVersion);
+                                    GameData.callbackResult(callbackIndex, 1, latestVersion);
                                 }
                             });
                         }
@@ -355,7 +354,7 @@ public class GameData {
 
     }
 
-    public static void initCloud(long lp) {
+    public static void initCloud(long callbackIndex) {
     }
 
     public void runCloud(int type) {
@@ -364,5 +363,5 @@ public class GameData {
         // The token is inserted as is. An empty token gives {"FcmToken":""}.
         return "{\"FcmToken\":\""+GameData.getInstance().fcmToken+"\"}";
     }
-    public static native void callbackResult(long callbackIndex, int result, String verifiedxml);
+    public static native void callbackResult(long callbackIndex, int result, String message);
 }

@@ -52,7 +52,6 @@ public class GameTracker {
             return;
         }
         Log.d(TAG, "logFirebaseEvent: eventName:" + eventName + " jsonstr:" + jsonstr);
-        Log.d(TAG, "logFirebaseEvent: eventName:" + eventName + " jsonstr:" + jsonstr);
 
         Bundle params = new Bundle();
         // dotCode is always sent, as a string parameter.

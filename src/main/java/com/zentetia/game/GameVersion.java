@@ -99,7 +99,7 @@ public class GameVersion {
         return mi.totalMem + "";
     }
 
-    private String getSystemAvaialbeMemorySize() {
+    private String getSystemAvailableMemorySize() {
         ActivityManager am = (ActivityManager) gameActivity.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
@@ -150,11 +150,11 @@ public class GameVersion {
         return "";
     }
 
-    private static String base64Encrypt(byte[] data) {
+    private static String base64Encode(byte[] data) {
         return Base64.encodeToString(data, Base64.DEFAULT);
     }
 
-    private static byte[] base64Decrypt(String data) {
+    private static byte[] base64Decode(String data) {
         if (!isBase64(data)) {
             return null;
         }
@@ -171,8 +171,7 @@ public class GameVersion {
         for (int i = 0; i < src.length && i < dest.length; i++) {
             dest[i] = src[i];
         }
-        SecretKeySpec skey = new SecretKeySpec(dest, "AES");
-        return skey;
+        return new SecretKeySpec(dest, "AES");
     }
 
     public static String crypto_hmac(String data, String key) {
@@ -222,8 +221,7 @@ public class GameVersion {
         byte[] plaintext = new byte[plaintextLength];
         System.arraycopy(dataBytes, 0, plaintext, 0, dataBytes.length);
         cipher.init(Cipher.ENCRYPT_MODE, skey, ivParameterSpec);
-        byte[] encrypted = cipher.doFinal(plaintext);
-        return encrypted;
+        return cipher.doFinal(plaintext);
     }
 
     public static String AES128Decrypt(String crypt, String ekey, String eiv) {
@@ -231,14 +229,14 @@ public class GameVersion {
             return null;
         }
         byte[] bytes = Base64.decode(crypt, Base64.NO_WRAP);
-        String orginal = null;
+        String original = null;
         try {
-            orginal = AESDecrypt(bytes, randomEncode(ekey), randomEncode(eiv));
+            original = AESDecrypt(bytes, randomEncode(ekey), randomEncode(eiv));
         } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException |
                 InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        return orginal;
+        return original;
     }
 
     private static String AESDecrypt(byte[] crypt, String ekey, String eiv) throws NoSuchPaddingException,

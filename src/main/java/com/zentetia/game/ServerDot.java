@@ -69,15 +69,13 @@ public class ServerDot {
                     .post(body)
                     .build();
 
-            final String urlx = url;
-            final String datax = data;
             final int nextCount = sendCount + 1;
 
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e(TAG, "Java dot return onFailure() e=" + e);
-                    ServerDot.post(urlx, datax, nextCount);
+                    ServerDot.post(url, data, nextCount);
                 }
 
                 @Override
@@ -98,7 +96,7 @@ public class ServerDot {
         // must already be valid JSON, and two events in the same millisecond share a key.
         String singleCommand = String.format("\"%d\":[\"%s\",\"%s\",%d,%s]",
                 time, LOGW, DOT, eventID, params);
-        String url = getURl();
+        String url = getUrl();
         createBaseCommand(url, singleCommand);
     }
 
@@ -116,7 +114,7 @@ public class ServerDot {
         post(url, checkValue, 0);
     }
 
-    private String getURl() {
+    private String getUrl() {
         String random = getRandomString(32);
         // Gives CENTER_SERVER?logId= followed by the string from getRandomString(32). The system
         // property "logServer" replaces CENTER_SERVER.
