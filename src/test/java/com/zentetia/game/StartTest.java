@@ -50,14 +50,19 @@ public class StartTest extends AppTest {
         assertEquals("p2", last.getString("productId"));
     }
 
-    @Test
-    public void splashOpensGameAfterItsTimer() throws Exception {
+    /** A splash set up well within its timer's second, whatever the first setup costs. */
+    private static ActivityController<SplashActivity> timedSplash() {
         // A splash that is not the task root closes in onCreate and starts no timer; it loads the
-        // classes first, so that the timed splash below is set up well within its second.
+        // classes first.
         ActivityController<SplashActivity> warmUp = Robolectric.buildActivity(SplashActivity.class);
         shadowOf(warmUp.get()).setIsTaskRoot(false);
         warmUp.setup();
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        return Robolectric.buildActivity(SplashActivity.class).setup();
+    }
+
+    @Test
+    public void splashOpensGameAfterItsTimer() throws Exception {
+        ActivityController<SplashActivity> splash = timedSplash();
         Application app = RuntimeEnvironment.getApplication();
         assertNull(shadowOf(app).getNextStartedActivity());
         Thread.sleep(1500);
@@ -68,7 +73,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void pausedSplashOpensGameOnResume() throws Exception {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup().pause();
+        ActivityController<SplashActivity> splash = timedSplash().pause();
         Thread.sleep(1500);
         idle();
         Application app = RuntimeEnvironment.getApplication();
